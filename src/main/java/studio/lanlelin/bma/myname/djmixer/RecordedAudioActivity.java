@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ import java.io.IOException;
  * Previews or writes an ffmpeg echo of the file passed in the "path" extra. The echo settings come
  * from EchoSettings.
  */
-public class RecordedAudioActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class RecordedAudioActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Set only by the play button. When it is true, the finish handler plays outputPath and clears
@@ -124,10 +125,12 @@ public class RecordedAudioActivity extends android.support.v7.app.c implements V
         echoParamsLayout = findViewById(R.id.echoParams);
         // The output path is fixed, so every run overwrites the same EchoAudio.mp3.
         outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + ".Recordings/EchoAudio" + ".mp3";
+        new File(outputPath).getParentFile().mkdirs();
 
         backLayout.setOnClickListener(this);
         nextText.setOnClickListener(this);
         playButton.setOnClickListener(this);
+        outgainLayout.setOnClickListener(this);
 
         ingainText.setText(EchoSettings.inGain);
         outgainText.setText(EchoSettings.outGain);

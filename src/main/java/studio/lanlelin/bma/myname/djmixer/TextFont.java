@@ -21,7 +21,7 @@ public class TextFont extends TextView {
 
         if (attributeSet != null) {
 
-            TypedArray array = getContext().obtainStyledAttributes(attributeSet, AppStyleables.Styleable.MyMainTextView);
+            TypedArray array = getContext().obtainStyledAttributes(attributeSet, R.styleable.MyMainTextView);
 
             String fontName = "Watchword_bold_demo.ttf";
             Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), fontName);

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.aa;
 import android.util.AttributeSet;
 
-import studio.lanlelin.bma.myname.djmixer.StyleAttrs;
+import studio.lanlelin.bma.myname.djmixer.R;
 
 /**
  * Text view that applies the bundled font when it is inflated with XML attributes.
@@ -22,7 +22,7 @@ public class AdsTextFont extends aa {
     private void applyStyle(AttributeSet attrs) {
         // With null attrs the default typeface is kept.
         if (attrs != null) {
-            final TypedArray text = getContext().obtainStyledAttributes(attrs, StyleAttrs.TextViewStyle.MyMainTextView);
+            final TypedArray text = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             // The name must match the asset file exactly, spaces included, or font creation fails.
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(typeface);

@@ -8,7 +8,7 @@ import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import studio.lanlelin.bma.myname.djmixer.StyleAttrs;
+import studio.lanlelin.bma.myname.djmixer.R;
 
 /**
  * Text view that applies the bundled font and underlines its text.
@@ -32,7 +32,7 @@ public class UnderlineTextView extends TextView {
 
     private void applyStyle(AttributeSet attrs) {
         if (attrs != null) {
-            final TypedArray text = getContext().obtainStyledAttributes(attrs, StyleAttrs.TextViewStyle.MyMainTextView);
+            final TypedArray text = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(typeface);
             underline();

@@ -40,6 +40,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         btnRateNow.setOnClickListener(this);
         btnMoreApps.setOnClickListener(this);
         btnBack.setOnClickListener(this);
+        findViewById(R.id.text_privacy).setOnClickListener(this);
         // This listener replaces the one set just above, so the back button only finishes the
         // activity.
         btnBack.setOnClickListener(new View.OnClickListener() {

@@ -276,7 +276,7 @@ public class MusicFilesActivity extends AppCompatActivity {
                     // there, no copy is made.
                     MainActivity.selectedMusicPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + ".Ringtones" + File.separator + rawResourceIds[position] + ".mp3";
                     MainActivity.selectedMusicName = effectNames[position];
-                    if (!fileExists(MainActivity.selectedMusicPath)) {
+                    if (rawResourceIds[position] != 0 && !fileExists(MainActivity.selectedMusicPath)) {
 
                         // mkdir() creates only one level, so the app directory is created before
                         // .Ringtones inside it.

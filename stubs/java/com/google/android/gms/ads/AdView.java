@@ -8,9 +8,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private b_2 listener;

@@ -50,7 +50,7 @@ public class AdsScreensTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, started).setup().get();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

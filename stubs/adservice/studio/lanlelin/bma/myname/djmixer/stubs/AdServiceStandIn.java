@@ -22,7 +22,7 @@ public class AdServiceStandIn {
 
     private final HttpServer server;
     private final Path dataFile;
-    public int displayAdsRequests;
+    public volatile int displayAdsRequests;
 
     public AdServiceStandIn(Path dataFile) throws IOException {
         this.dataFile = dataFile;

@@ -2,6 +2,7 @@ package studio.lanlelin.bma.myname.djmixer;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.PorterDuff;
 import android.support.v4.content.ContextCompat;
 import android.view.ViewGroup;
@@ -25,9 +26,9 @@ public class LoadingDialog {
     }
 
     public static void show(Context context) {
-        // Built only once, with the first caller's context; later calls just show the same dialog
-        // again.
-        if (loadingDialog == null) {
+        // Built again when the caller is not the context it was built with, so a dialog left by a
+        // closed activity is not shown on its dead window; otherwise the same dialog is shown again.
+        if (loadingDialog == null || ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != context) {
             loadingDialog = new Dialog(context, R.style.TransDialog);
             ProgressBar view = new ProgressBar(context);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

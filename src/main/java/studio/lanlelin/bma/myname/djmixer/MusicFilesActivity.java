@@ -91,8 +91,8 @@ public class MusicFilesActivity extends AppCompatActivity {
      * throws.
      */
     private void copyRawResource(int rawResId, String outputPath) throws IOException {
-        InputStream inputStream = getResources().openRawResource(rawResId);
         FileOutputStream outputStream = new FileOutputStream(outputPath);
+        InputStream inputStream = getResources().openRawResource(rawResId);
         byte[] buffer = new byte[1024];
         int length;
         try {
@@ -301,6 +301,10 @@ public class MusicFilesActivity extends AppCompatActivity {
                             copyRawResource(rawResourceIds[position], ringtonesDir.getAbsolutePath() + File.separator + audioFileName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A failed copy leaves no partial file and no selection behind.
+                            new File(MainActivity.selectedMusicPath).delete();
+                            MainActivity.selectedMusicPath = null;
+                            MainActivity.selectedMusicName = null;
                         }
 
                     }

@@ -242,6 +242,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     new EchoTask().execute();
                 } else {
                     Log.d("recordedPath", "IN ELSE:>>" + inputPath);
+                    mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(inputPath);
@@ -349,6 +350,12 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     private class MediaScanListener implements MediaScannerConnection.OnScanCompletedListener {
 
         @Override
@@ -381,6 +388,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
             LoadingDialog.dismiss();
             if (pendingPlay) {
                 try {
+                    mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(outputPath);
                     Log.d("ffmpegExecuting", "finished>>" + outputPath);
@@ -388,6 +396,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     mediaPlayer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(RecordedAudioActivity.this, getString(R.string.error_preview), Toast.LENGTH_SHORT).show();
                 }
 
                 pendingPlay = false;
@@ -406,6 +415,10 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         @Override
         public void c(String message) {
             LoadingDialog.dismiss();
+            // A failed run is not handed back as the result.
+            if (!pendingPlay) {
+                MainActivity.recordedAudioPath = null;
+            }
             Log.d("ffmpegExecuting", "Failed :>> " + message);
         }
     }
@@ -439,13 +452,21 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                             outputPath
                     };
 
-            ffmpegRunner.a(ffmpegCommand, new FfmpegListener());
+            if (ffmpegRunner != null) {
+                ffmpegRunner.a(ffmpegCommand, new FfmpegListener());
+            }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // Without ffmpeg nothing runs, so the dialog is dismissed here.
+            if (ffmpegRunner == null) {
+                LoadingDialog.dismiss();
+                pendingPlay = false;
+                Toast.makeText(RecordedAudioActivity.this, getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

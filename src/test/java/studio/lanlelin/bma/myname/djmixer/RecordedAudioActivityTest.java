@@ -3,9 +3,11 @@ package studio.lanlelin.bma.myname.djmixer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -139,5 +142,29 @@ public class RecordedAudioActivityTest {
         waitFor(activity::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(activity.outputPath).exists());
+        assertNull(MainActivity.recordedAudioPath);
+    }
+
+    @Test
+    public void echoWithoutFfmpegShowsTheErrorAndDismissesTheDialog() throws Exception {
+        RecordedAudioActivity activity = open(audio()).get();
+        activity.ffmpegRunner = null;
+        activity.findViewById(R.id.playbtn).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.error_ffmpeg), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void loadingDialogLeftByAClosedScreenIsBuiltAgainForTheNext() throws Exception {
+        File input = audio();
+        ActivityController<RecordedAudioActivity> first = open(input);
+        LoadingDialog.show(first.get());
+        first.pause().stop().destroy();
+
+        RecordedAudioActivity second = open(input).get();
+        second.findViewById(R.id.nextTV).performClick();
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        waitFor(second::isFinishing);
     }
 }

@@ -13,24 +13,24 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private b_2 listener;
+    private AdListener listener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }

@@ -21,7 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,33 +167,33 @@ public class MusicFilesActivity extends AppCompatActivity {
         // Ads are requested only when a network is connected or connecting. The listener is
         // attached either way.
         if (isNetworkConnected()) {
-            d_2 adRequest = new d_2.a_2()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         }
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("TAG", "onAdLoaded: loaded");
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e("TAG", "onAdFailedToLoad: fail");
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });

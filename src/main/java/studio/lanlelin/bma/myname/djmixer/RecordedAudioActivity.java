@@ -1,7 +1,5 @@
 package studio.lanlelin.bma.myname.djmixer;
 
-import a.a.a.h;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +23,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +45,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
     boolean pendingPlay = false;
 
     MediaPlayer mediaPlayer;
-    h ffmpegRunner;
+    FFmpeg ffmpegRunner;
 
     String inputPath;
     String outputPath;
@@ -110,10 +112,10 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         decayText = findViewById(R.id.decay_tv);
         playButton = findViewById(R.id.playbtn);
 
-        // ffmpegRunner is assigned only when h.a(this).a() returns true. Otherwise the field stays
-        // null and only a toast is shown.
-        if (h.a(this).a())
-            ffmpegRunner = h.a(this);
+        // ffmpegRunner is assigned only when FFmpeg.getInstance(this).isSupported() returns true.
+        // Otherwise the field stays null and only a toast is shown.
+        if (FFmpeg.getInstance(this).isSupported())
+            ffmpegRunner = FFmpeg.getInstance(this);
         else
             Toast.makeText(
                     this,
@@ -268,33 +270,33 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
 
         adView = (AdView) findViewById(R.id.adView);
         if (isNetworkConnected()) {
-            d_2 adRequest = new d_2.a_2()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         }
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.e("TAG", "onAdLoaded: loaded");
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 Log.e("TAG", "onAdFailedToLoad: fail");
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -365,16 +367,16 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    private class FfmpegListener extends a.a.a.d {
+    private class FfmpegListener extends ExecuteBinaryResponseHandler {
 
         @Override
-        public void a() {
+        public void onStart() {
 
             Log.d("ffmpegExecuting", "started");
         }
 
         @Override
-        public void a(String message) {
+        public void onSuccess(String message) {
             Log.d("ffmpegExecuting", "Succeed :>> " + message);
         }
 
@@ -383,7 +385,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
          * it rescans the whole app directory, not just the output file.
          */
         @Override
-        public void b() {
+        public void onFinish() {
             Log.d("ffmpegExecuting", "finished");
             LoadingDialog.dismiss();
             if (pendingPlay) {
@@ -408,12 +410,12 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void b(String message) {
+        public void onProgress(String message) {
             Log.d("ffmpegExecuting", "onProgress :>> " + message);
         }
 
         @Override
-        public void c(String message) {
+        public void onFailure(String message) {
             LoadingDialog.dismiss();
             // A failed run is not handed back as the result.
             if (!pendingPlay) {
@@ -453,7 +455,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     };
 
             if (ffmpegRunner != null) {
-                ffmpegRunner.a(ffmpegCommand, new FfmpegListener());
+                ffmpegRunner.execute(ffmpegCommand, new FfmpegListener());
             }
             return null;
         }

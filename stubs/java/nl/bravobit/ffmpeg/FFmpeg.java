@@ -1,9 +1,9 @@
 /*
- * Stand-in for the ffmpeg wrapper library, under the name the code uses: it hands on to the
+ * Stand-in for the ffmpeg wrapper library, which no registry here serves: it hands on to the
  * machine's ffmpeg program, runs it off the main thread and reports to the handler on the main
  * thread.
  */
-package a.a.a;
+package nl.bravobit.ffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,18 +16,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class h {
-    private static h instance;
+public class FFmpeg {
+    private static FFmpeg instance;
 
-    public static synchronized h a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new h();
+            instance = new FFmpeg();
         }
         return instance;
     }
 
     /** Whether ffmpeg runs here. */
-    public boolean a() {
+    public boolean isSupported() {
         try {
             Process process = start(Arrays.asList("ffmpeg", "-version"));
             process.getInputStream().readAllBytes();
@@ -37,12 +37,12 @@ public class h {
         }
     }
 
-    public void a(final String[] args, final d handler) {
+    public void execute(final String[] args, final ExecuteBinaryResponseHandler handler) {
         final Handler mainThread = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mainThread.post(handler::a);
+                mainThread.post(handler::onStart);
                 StringBuilder output = new StringBuilder();
                 boolean succeeded;
                 try {
@@ -55,7 +55,7 @@ public class h {
                     while ((line = reader.readLine()) != null) {
                         output.append(line).append('\n');
                         final String progress = line;
-                        mainThread.post(() -> handler.b(progress));
+                        mainThread.post(() -> handler.onProgress(progress));
                     }
                     succeeded = process.waitFor() == 0;
                 } catch (Exception e) {
@@ -66,11 +66,11 @@ public class h {
                 final boolean success = succeeded;
                 mainThread.post(() -> {
                     if (success) {
-                        handler.a(message);
+                        handler.onSuccess(message);
                     } else {
-                        handler.c(message);
+                        handler.onFailure(message);
                     }
-                    handler.b();
+                    handler.onFinish();
                 });
             }
         }).start();

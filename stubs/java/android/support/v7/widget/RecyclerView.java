@@ -1,7 +1,6 @@
 /*
- * Stand-in for the support library's RecyclerView, under the names the code uses: a scrolling
- * vertical list that makes one holder per row of its adapter (a_2) and binds every row again when
- * the adapter says its data changed.
+ * Stand-in for the support library's RecyclerView: a scrolling vertical list that makes one holder
+ * per row of its adapter and binds every row again when the adapter says its data changed.
  */
 package android.support.v7.widget;
 
@@ -17,8 +16,8 @@ import java.util.List;
 
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
-    private final List<x> holders = new ArrayList<>();
-    private a_2 adapter;
+    private final List<ViewHolder> holders = new ArrayList<>();
+    private Adapter adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,49 +32,47 @@ public class RecyclerView extends ScrollView {
     public void setLayoutManager(LinearLayoutManager layoutManager) {
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.recyclerView = this;
         rows.removeAllViews();
         holders.clear();
-        for (int position = 0; position < adapter.a(); position++) {
-            x holder = adapter.a(rows, 0);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
             holders.add(holder);
             rows.addView(holder.itemView, new LinearLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            adapter.a(holder, position);
+            adapter.onBindViewHolder(holder, position);
         }
     }
 
     private void dataChanged() {
         for (int position = 0; position < holders.size(); position++) {
-            adapter.a(holders.get(position), position);
+            adapter.onBindViewHolder(holders.get(position), position);
         }
     }
 
-    /** The adapter: a() is the row count, a(ViewGroup, int) makes a holder, a(x, int) binds it. */
-    public abstract static class a_2 {
+    public abstract static class Adapter {
         RecyclerView recyclerView;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract x a(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(x holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
         /** Tells the list that the data changed, so it binds its rows again. */
-        public final void c() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.dataChanged();
             }
         }
     }
 
-    /** The view holder of one row. */
-    public abstract static class x {
+    public abstract static class ViewHolder {
         public final View itemView;
 
-        public x(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }

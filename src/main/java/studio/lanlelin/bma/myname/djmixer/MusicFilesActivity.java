@@ -229,21 +229,21 @@ public class MusicFilesActivity extends AppCompatActivity {
 
     }
 
-    private class MusicAdapter extends RecyclerView.a_2 {
+    private class MusicAdapter extends RecyclerView.Adapter {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return rawResourceIds.length;
         }
 
         @Override
-        public RecyclerView.x a(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return inflateItemView(parent, viewType);
         }
 
         @Override
         @SuppressLint("WrongConstant")
-        public void a(RecyclerView.x holder, @SuppressLint("RecyclerView") int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             onBindViewHolder((MusicViewHolder) holder, position);
         }
 
@@ -319,7 +319,7 @@ public class MusicFilesActivity extends AppCompatActivity {
                         MainActivity.selectedMusicPath = null;
                         MainActivity.selectedMusicName = null;
                     }
-                    MusicAdapter.this.c();
+                    MusicAdapter.this.notifyDataSetChanged();
                 }
 
                 private boolean fileExists(String filePath) {
@@ -335,7 +335,7 @@ public class MusicFilesActivity extends AppCompatActivity {
                     (R.layout.recycle_items, null));
         }
 
-        class MusicViewHolder extends RecyclerView.x {
+        class MusicViewHolder extends RecyclerView.ViewHolder {
             TextView titleText;
             RelativeLayout itemLayout;
             RelativeLayout moreLayout;

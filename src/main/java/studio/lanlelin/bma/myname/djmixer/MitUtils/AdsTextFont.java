@@ -3,7 +3,7 @@ package studio.lanlelin.bma.myname.djmixer.MitUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import studio.lanlelin.bma.myname.djmixer.R;
@@ -11,7 +11,7 @@ import studio.lanlelin.bma.myname.djmixer.R;
 /**
  * Text view that applies the bundled font when it is inflated with XML attributes.
  */
-public class AdsTextFont extends aa {
+public class AdsTextFont extends AppCompatTextView {
 
     public AdsTextFont(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -140,7 +140,7 @@ public class MusicFilesActivity extends AppCompatActivity {
             selectedUri = data.getData();
             RingtoneManager.getRingtone(this, selectedUri).getTitle(this);
             try {
-                MainActivity.selectedMusicPath = (UriPathResolver.getPath(getApplicationContext(), data.getData()));
+                MainActivity.selectedMusicPath = UriPathResolver.getPath(getApplicationContext(), data.getData());
                 Log.d("aaaaaaaaaaa", "" + MainActivity.selectedMusicPath);
 
                 // The name is whatever follows the last '/'. For example, "/sdcard/Music/song.mp3"
@@ -163,7 +163,7 @@ public class MusicFilesActivity extends AppCompatActivity {
 
         setContentView(R.layout.act_music_files);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Ads are requested only when a network is connected or connecting. The listener is
         // attached either way.
         if (isNetworkConnected()) {
@@ -281,12 +281,12 @@ public class MusicFilesActivity extends AppCompatActivity {
 
                         // mkdir() creates only one level, so the app directory is created before
                         // .Ringtones inside it.
-                        File appDir = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + getString(R.string.app_name));
+                        File appDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
                         if (!appDir.exists()) {
                             appDir.mkdir();
                         }
 
-                        File ringtonesDir = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + getString(R.string.app_name) + "/" + ".Ringtones");
+                        File ringtonesDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/" + ".Ringtones");
                         if (!ringtonesDir.exists()) {
                             ringtonesDir.mkdir();
                         }

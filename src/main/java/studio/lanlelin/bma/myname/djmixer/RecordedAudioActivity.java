@@ -268,7 +268,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
 
         setContentView(R.layout.act_recorded_audio);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (isNetworkConnected()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

@@ -42,8 +42,8 @@ public class AdGridAdapter extends ArrayAdapter<AdItem> {
         if (row == null) {
             row = ((Activity) context).getLayoutInflater().inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.icon = (NetworkImageView) row.findViewById(R.id.appicon);
-            holder.name = (TextView) row.findViewById(R.id.txt_grid_appname);
+            holder.icon = row.findViewById(R.id.appicon);
+            holder.name = row.findViewById(R.id.txt_grid_appname);
             // Selected so that a marquee ellipsize on the name can scroll.
             holder.name.setSelected(true);
             row.setTag(holder);
@@ -54,11 +54,11 @@ public class AdGridAdapter extends ArrayAdapter<AdItem> {
         AdItem ad = ads.get(position);
         // Shared loader and bitmap cache from AppController, which must be the running
         // Application.
-        ImageLoader mImageLoader = AppController.getInstance()
+        ImageLoader imageLoader = AppController.getInstance()
                 .getImageLoader();
         // On a recycled row this replaces the old request, so an icon from another position is not
         // shown.
-        holder.icon.setImageUrl(ad.getIcon(), mImageLoader);
+        holder.icon.setImageUrl(ad.getIcon(), imageLoader);
         holder.name.setText(ad.getName());
 
 

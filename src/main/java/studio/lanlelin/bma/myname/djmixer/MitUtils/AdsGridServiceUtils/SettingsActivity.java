@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         btnMoreApps = findViewById(R.id.btn_moreappsST);
         btnBack = findViewById(R.id.btn_Back);
         layoutAdsView = findViewById(R.id.layout_adsview_setting);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        adsGridView = findViewById(R.id.ads_gridview);
 
 
         btnRateNow.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_settings);
         initViews();
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        adsGridView = findViewById(R.id.ads_gridview);
         layoutAdsText = findViewById(R.id.layout_adstext);
 
         activity = this;

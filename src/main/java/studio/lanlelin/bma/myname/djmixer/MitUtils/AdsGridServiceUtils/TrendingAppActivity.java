@@ -61,7 +61,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsManager
         ImageView btnBack = findViewById(R.id.btn_Adsback);
         RelativeLayout layoutNoInternet = findViewById(R.id.no_internet_layout);
         layoutAdsText = findViewById(R.id.layout_adstext);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        adsGridView = findViewById(R.id.ads_gridview);
         // The notice shows only without a network. The AdsManager constructor skips the request in
         // that case, so the grid stays hidden.
         int visibility = NetworkUtils.isNetworkAvailable() ? View.GONE : View.VISIBLE;
@@ -73,7 +73,7 @@ public class TrendingAppActivity extends AppCompatActivity implements AdsManager
                 finish();
             }
         });
-        privacyView = (UnderlineTextView) findViewById(R.id.privacy);
+        privacyView = findViewById(R.id.privacy);
         privacyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

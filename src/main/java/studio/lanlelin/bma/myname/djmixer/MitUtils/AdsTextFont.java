@@ -22,11 +22,11 @@ public class AdsTextFont extends AppCompatTextView {
     private void applyStyle(AttributeSet attrs) {
         // With null attrs the default typeface is kept.
         if (attrs != null) {
-            final TypedArray text = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
+            final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             // The name must match the asset file exactly, spaces included, or font creation fails.
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(typeface);
-            text.recycle();
+            array.recycle();
         }
     }
 

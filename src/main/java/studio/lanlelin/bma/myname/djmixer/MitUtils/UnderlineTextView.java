@@ -32,11 +32,11 @@ public class UnderlineTextView extends TextView {
 
     private void applyStyle(AttributeSet attrs) {
         if (attrs != null) {
-            final TypedArray text = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
+            final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.MyMainTextView);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(typeface);
             underline();
-            text.recycle();
+            array.recycle();
         }
     }
 

@@ -172,13 +172,13 @@ public class AdsManager {
      * Returns the stored flag before setting it: false on the first call after install, true on
      * every later call.
      */
-    private boolean isFirstRun() {
+    private boolean hasRunBefore() {
         SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-        boolean ifvar = prefs.getBoolean(installPrefKey, false);
-        if (!ifvar) {// First Run
+        boolean ranBefore = prefs.getBoolean(installPrefKey, false);
+        if (!ranBefore) {// First Run
             prefs.edit().putBoolean(installPrefKey, true).apply();
         }
-        return ifvar;
+        return ranBefore;
     }
 
 
@@ -212,9 +212,8 @@ public class AdsManager {
         try {
             // POSTs package_name and country as a form. Success parses the body; failures are only
             // logged.
-            final String baseUrl = this.baseUrl + "display_ads";
             StringRequest request = new StringRequest(Request.Method.POST,
-                    baseUrl,
+                    baseUrl + "display_ads",
                     response -> parseAds(response),
                     error -> Log.e("Error Grid Ads", "==>" + error.getMessage())
             ) {
@@ -244,10 +243,9 @@ public class AdsManager {
         try {
             // The whole response body becomes downloadUrl. Errors are ignored, leaving the
             // previous value, "" at first.
-            final String baseUrl = this.baseUrl + "download_app";
             StringRequest request = new StringRequest(
                     Request.Method.POST,
-                    baseUrl,
+                    baseUrl + "download_app",
                     response -> AdsManager.this.downloadUrl = response, error -> {
             }) {
                 @Override
@@ -273,8 +271,8 @@ public class AdsManager {
 
     public void loadAds() {
 
-        // Skipped on the very first call after install, because isFirstRun then returns false.
-        if (!isFirstRun()) {
+        // Fetched only on the first call after install, while hasRunBefore still returns false.
+        if (!hasRunBefore()) {
             fetchDownloadUrl();
         }
         fetchDisplayAds();
